@@ -14,6 +14,8 @@ import android.widget.Button;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ExportVCF extends AppCompatActivity implements View.OnClickListener{
 
@@ -40,11 +42,12 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
                 .setAction("Action", null).show();
     }
     /**
-     * Shows a progress dialog while every phone row is written out as a .vcf file, then dismisses
-     * it when the work ends.
+     * Shows a progress dialog while every phone row is written out as a card in a .vcf file, then
+     * dismisses it when the work ends.
      */
     private class LoadContactsAyscn extends AsyncTask<Void, Void, Void> {
         ProgressDialog pdLoading = new ProgressDialog(ExportVCF.this);
+        IOException error;
 
         @Override
         protected void onPreExecute() {
@@ -55,8 +58,8 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected Void doInBackground(Void... params) {
-            // An IOException from any file stops the whole loop, and the dialog is still dismissed
-            // in onPostExecute.
+            // An IOException from any file stops the whole loop, and onPostExecute dismisses the
+            // dialog and shows the failure.
             try {
                 File vdfdirectory = new File(
                         Environment.getExternalStorageDirectory(), main_settings.appname);
@@ -66,14 +69,15 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
                 // The trailing separator keeps a sibling folder whose name merely starts with the
                 // app name from passing the prefix check below.
                 String basePath = vdfdirectory.getCanonicalPath() + File.separator;
+                Set<File> written = new HashSet<>();
                 c =getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
                 // All phone rows are read because the query has no projection, selection or sort
                 // order.
                 while (c.moveToNext()) {
 
-                    // One file per phone row, named after the display name, so a contact with
-                    // several numbers or two contacts sharing a name overwrite the same file and
-                    // only the last row remains.
+                    // One card per phone row, in a file named after the display name, so the rows
+                    // of a contact with several numbers or of two contacts sharing a name are
+                    // appended to the same file.
                     vcfFile= new File(vdfdirectory,
                             c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) + ".vcf");
                     // Display names can contain path separators or "..", so the canonical path is
@@ -82,24 +86,31 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
                     if (!vcfFile.getCanonicalPath().startsWith(basePath)) {
                         continue;
                     }
-                    FileWriter fw = new FileWriter(vcfFile);
-                    fw.write("BEGIN:VCARD\r\n");
-                    fw.write("VERSION:3.0\r\n");
-                    fw.write("N:"
-                            + c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))  + "\r\n");
-                    fw.write("TEL;TYPE=WORK,VOICE:"
-                            + c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + "\r\n");
+                    vcfFile.getParentFile().mkdirs();
+                    try (FileWriter fw = new FileWriter(vcfFile, !written.add(vcfFile))) {
+                        fw.write("BEGIN:VCARD\r\n");
+                        fw.write("VERSION:3.0\r\n");
+                        fw.write("N:"
+                                + c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))  + "\r\n");
+                        fw.write("TEL;TYPE=WORK,VOICE:"
+                                + c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + "\r\n");
 
-                    fw.write("EMAIL;TYPE=PREF,INTERNET:"
-                            + c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + "\r\n");
+                        try (Cursor email = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                                null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] {
+                                c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))}, null)) {
+                            if (email.moveToFirst()) fw.write("EMAIL;TYPE=PREF,INTERNET:"
+                                    + email.getString(email.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS)) + "\r\n");
+                        }
 
-                    fw.write("END:VCARD\r\n");
-                    fw.close();
+                        fw.write("END:VCARD\r\n");
+                    }
 
                 }
-                c.close();
             } catch (IOException e) {
+                error = e;
                 e.printStackTrace();
+            } finally {
+                if (c != null) c.close();
             }
             return null;
         }
@@ -108,6 +119,7 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pdLoading.dismiss();
+            if (error != null) Snackbar.make(export, "Export failed : " + error.getMessage(), Snackbar.LENGTH_INDEFINITE).show();
         }
     }
 }

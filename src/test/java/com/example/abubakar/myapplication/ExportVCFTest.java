@@ -2,16 +2,19 @@ package com.example.abubakar.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ExportVCFTest {
 
     @Test
-    public void exportWritesOneCardPerNameInsideTheFolder() throws Exception {
+    public void exportWritesEveryRowAsACardInsideTheFolder() throws Exception {
         ExportVCF activity = Robolectric.buildActivity(ExportVCF.class).setup().get();
         RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
-        cursor.setResults(new Object[][] {
-                {"Ann", "111"}, {"Bob", "222"}, {"Ann", "333"}, {"../Eve", "444"}});
+        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID));
+        cursor.setResults(new Object[][] {{"Ann", "111", "1"}, {"Bob", "222", "2"}, {"Ann", "333", "3"},
+                {"../Eve", "444", "4"}, {"Work/Cy", "555", "5"}, {"Bob.vcf/x", "666", "6"}});
         shadowOf(activity.getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
+        RoboCursor email = new RoboCursor();
+        email.setColumnNames(Arrays.asList(Email.ADDRESS));
+        email.setResults(new Object[][] {{"ann@example.com"}});
+        shadowOf(activity.getContentResolver()).setCursor(Email.CONTENT_URI, email);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 
         activity.findViewById(R.id.export).performClick();
@@ -41,14 +48,18 @@ public class ExportVCFTest {
 
         File root = Environment.getExternalStorageDirectory();
         File folder = new File(root, "Backup My Contacts");
-        assertEquals(Arrays.asList("BEGIN:VCARD", "VERSION:3.0", "N:Ann", "TEL;TYPE=WORK,VOICE:333",
-                        "EMAIL;TYPE=PREF,INTERNET:333", "END:VCARD"),
-                Files.readAllLines(new File(folder, "Ann.vcf").toPath()));
+        List<String> ann = Files.readAllLines(new File(folder, "Ann.vcf").toPath());
+        assertEquals(Arrays.asList("BEGIN:VCARD", "VERSION:3.0", "N:Ann", "TEL;TYPE=WORK,VOICE:111",
+                        "EMAIL;TYPE=PREF,INTERNET:ann@example.com", "END:VCARD"), ann.subList(0, 6));
+        assertEquals("TEL;TYPE=WORK,VOICE:333", ann.get(9));
+        assertEquals("5", email.selectionArgs[0]);
+        assertTrue(new File(folder, "Work/Cy.vcf").exists());
         assertEquals("N:Bob", Files.readAllLines(new File(folder, "Bob.vcf").toPath()).get(2));
-        assertEquals(2, folder.list().length);
+        assertEquals(3, folder.list().length);
         assertFalse(new File(root, "Eve.vcf").exists());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
-        assertEquals("File Destination : " + root + "/Backup My Contacts/", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("File Destination : " + root + "/Backup My Contacts/"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Export failed : "));
     }
 }

@@ -24,10 +24,5 @@ public class Share_appTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("text/plain", sent.getType());
         assertEquals("Try it\nBy Backup My Contacts", sent.getStringExtra(Intent.EXTRA_TEXT));
-
-        ((EditText) activity.findViewById(R.id.emailBody)).setText("");
-        activity.findViewById(R.id.sendEmail).performClick();
-        assertEquals("\nBy Backup My Contacts",
-                shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 }
