@@ -34,7 +34,7 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        LoadContactsAyscn lca = new LoadContactsAyscn();
+        LoadContactsAsync lca = new LoadContactsAsync();
         lca.execute();
 
         // The path shown here is built the same way as the export folder in doInBackground.
@@ -45,7 +45,7 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
      * Shows a progress dialog while every phone row is written out as a card in a .vcf file, then
      * dismisses it when the work ends.
      */
-    private class LoadContactsAyscn extends AsyncTask<Void, Void, Void> {
+    private class LoadContactsAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog pdLoading = new ProgressDialog(ExportVCF.this);
         IOException error;
 
