@@ -34,8 +34,7 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        LoadContactsAsync lca = new LoadContactsAsync();
-        lca.execute();
+        new LoadContactsAsync().execute();
 
         // The path shown here is built the same way as the export folder in doInBackground.
         Snackbar.make(v,"File Destination : "+ Environment.getExternalStorageDirectory()+ "/"+ main_settings.appname+"/", Snackbar.LENGTH_INDEFINITE)
@@ -58,8 +57,8 @@ public class ExportVCF extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected Void doInBackground(Void... params) {
-            // An IOException from any file stops the whole loop, and onPostExecute dismisses the
-            // dialog and shows the failure.
+            // An IOException from any file stops the whole loop, and the dialog is still dismissed
+            // in onPostExecute.
             try {
                 File vdfdirectory = new File(
                         Environment.getExternalStorageDirectory(), main_settings.appname);
