@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -57,8 +56,7 @@ public class ExportVCFTest {
         assertEquals("N:Bob", Files.readAllLines(new File(folder, "Bob.vcf").toPath()).get(2));
         assertEquals(3, folder.list().length);
         assertFalse(new File(root, "Eve.vcf").exists());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowToast.showedToast("File Destination : " + root + "/Backup My Contacts/"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Export failed : "));
     }
